@@ -519,7 +519,7 @@ private static Image menuButtonImage;
                 for (int a = 0 + (level * 3); a < 0 + (level * 3) + 3; a++) {
                     if (score < highScoreValues[a]) {
                         newHighScore = true;
-                        midlet.requestPlayerName();
+                        midlet.showNameEntry();
                     }
                 }
             }

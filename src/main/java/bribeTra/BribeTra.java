@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-public class bribeTra_2 extends MIDlet implements CommandListener {
+public class BribeTra extends MIDlet implements CommandListener {
     private Display display = Display.getDisplay(this);
 
     private TextField nField;
@@ -24,7 +24,7 @@ public class bribeTra_2 extends MIDlet implements CommandListener {
     /**
      * The constructor for the game set full screen
      */
-    public bribeTra_2() {
+    public BribeTra() {
         canvas.setFullScreenMode(true);
         // The size is read after full screen mode is set, so the static fields hold the full
         // screen dimensions and not the smaller area left over when the soft key bar is shown.
@@ -39,6 +39,10 @@ public class bribeTra_2 extends MIDlet implements CommandListener {
         // once.
         loop = new GameLoop(canvas);
         canvas.show();
+        loop.begin();
+    }
+
+    public void startGameLoop() {
         loop.begin();
     }
 
