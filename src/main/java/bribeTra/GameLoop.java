@@ -2,7 +2,7 @@ package bribeTra;
 
 public class GameLoop extends Thread {
 
-    boolean running;
+    volatile boolean running;
     RubixCanvas game;
 
     private long frameStart;
@@ -23,6 +23,7 @@ public class GameLoop extends Thread {
     }
 
     void halt() {
+        running = false;
     }
 
     static void idle() {
@@ -30,9 +31,8 @@ public class GameLoop extends Thread {
 
     public void run() {
         frameStart = System.currentTimeMillis();
-        // The loop has no exit condition, and the running flag is never read here, so the thread
-        // keeps ticking until the VM stops it.
-        while (true) {
+        // The loop ticks until halt() clears the running flag.
+        while (running) {
             game.tick();
             frameTime = System.currentTimeMillis() - frameStart;
             // Frames that already took frameDelay or longer skip the sleep, so a slow tick is
