@@ -1060,7 +1060,7 @@ private static Image menuButtonImage;
 
             if (fileMissing == true) {
                 menuOpen = true;
-                saveMenu = false;
+                loadMenu = false;
             } else {
                 byte[] tBytes;
                 tBytes = new byte[5];

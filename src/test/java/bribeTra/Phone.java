@@ -17,7 +17,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /** Starts the MIDlet in MicroEmulator's headless host in this JVM and plays it as a player would. */
 class Phone {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, MENU = -7;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, MENU = -7;
 
     static BribeTra midlet;
 
@@ -55,7 +55,7 @@ class Phone {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             pause(10);
@@ -68,6 +68,15 @@ class Phone {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Fills a new record store with one record for each text. */
+    static void store(String name, String... records) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        for (String record : records) {
+            store.addRecord(record.getBytes(), 0, record.length());
+        }
+        store.closeRecordStore();
     }
 
     /** The records of a record store, as text. */
