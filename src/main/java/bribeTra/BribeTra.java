@@ -63,6 +63,7 @@ public class BribeTra extends MIDlet implements CommandListener {
     }
 
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+        loop.halt();
         GameLoop.idle();
         loop = null;
         canvas = null;

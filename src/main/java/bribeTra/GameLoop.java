@@ -42,11 +42,11 @@ public class GameLoop extends Thread {
                     Thread.sleep(frameDelay - frameTime);
                 } catch (InterruptedException ie) {
                 }
-            // The next frame start is pushed back by however far this frame ran past frameDelay.
+            // The next frame start is moved earlier by however far this frame ran past frameDelay.
             // For example, a frame that took 20 ms against a 15 ms delay carries 5 ms into the
             // next measurement.
             frameStart = System.currentTimeMillis()
-                + (System.currentTimeMillis() - frameStart - frameDelay);
+                - (System.currentTimeMillis() - frameStart - frameDelay);
         }
     }
 }

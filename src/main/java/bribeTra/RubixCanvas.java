@@ -520,6 +520,8 @@ private static Image menuButtonImage;
                     if (score < highScoreValues[a]) {
                         newHighScore = true;
                         midlet.showNameEntry();
+                        // The name is asked once, for the highest slot that the score beats.
+                        a = 10000;
                     }
                 }
             }
@@ -1025,12 +1027,18 @@ private static Image menuButtonImage;
             recordStore.closeRecordStore();
         } catch (Exception ex) {
             System.out.println("" + ex + " saving game");
+            // A save that fails part way leaves the slot empty, not holding a partial save.
+            closeStore(recordStore);
+            try {
+                RecordStore.deleteRecordStore("saveGame" + (i + 1));
+            } catch (Exception e) {
+            }
         }
     }
 
     /**
-     * Reads the layout written by saveGame. A missing slot returns to the menu. Any parse or
-     * record error is only printed, and the current state is left partly changed.
+     * Reads the layout written by saveGame. A missing slot returns to the menu. After any parse or
+     * record error the store is closed and the partly loaded game cannot be resumed.
      */
     private void loadGame(int i) {
         boolean fileMissing = false;
@@ -1168,6 +1176,8 @@ private static Image menuButtonImage;
             }
         } catch (Exception ex) {
             System.out.println("" + ex);
+            closeStore(recordStore);
+            gameInProgress = false;
         }
     }
 
@@ -1301,7 +1311,7 @@ private static Image menuButtonImage;
      */
     private static Image scaleImage(Image image, int newWidth, int newHeight) {
         if (image == null) {
-            return Image.createImage(newHeight, newWidth);
+            return Image.createImage(newWidth, newHeight);
         }
         int sourceHeight = image.getHeight();
         int sourceWidth = image.getWidth();
