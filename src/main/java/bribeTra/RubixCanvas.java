@@ -475,8 +475,6 @@ private static Image menuButtonImage;
                     scrambling = false;
                     playing = true;
                     gameInProgress = true;
-                    int centerCol = boardWidth / 2;
-                    int centerRow = boardHeight / 2;
                     columnSelected = false;
                     startTime = System.currentTimeMillis();
                 }
@@ -543,7 +541,7 @@ private static Image menuButtonImage;
                     highScoreNames[a] = playerName;
                     highScoreScores[a] = "" + score;
                     highScoreValues[a] = score;
-                    highScoreTimes[a] = "" + (int) elapsedSeconds;
+                    highScoreTimes[a] = "" + elapsedSeconds;
                     highScoreMoves[a] = "" + moves;
                     // Forces the outer loop to end, so the score is inserted only once, at its
                     // highest qualifying position.
@@ -614,8 +612,6 @@ private static Image menuButtonImage;
      * partway leaves the later levels at the placeholders.
      */
     private static void resetHighScores() {
-        int nextRecordID = 0;
-        int continueRead = 0;
         for (int a = 0; a < 12; a++) {
             highScoreNames[a] = "none";
             highScoreScores[a] = "9999999";
@@ -805,7 +801,7 @@ private static Image menuButtonImage;
                 // as a move. In column mode they move the cursor instead. Stepping past either
                 // edge switches to row mode on the top or bottom row.
                 if (!columnSelected) {
-                    int temp = board[cursorRow * (boardWidth)];
+                    int temp = board[cursorRow * boardWidth];
                     for (int i = 0; i < boardWidth - 1; i++) {
                         board[cursorRow * boardWidth + i] = board[cursorRow * boardWidth + i + 1];
                     }
@@ -1093,20 +1089,19 @@ private static Image menuButtonImage;
                 size = recordStore.getRecord(3, tBytes, 0);
                 t = new String(tBytes, 0, size);
                 moves = Integer.parseInt(t);
-                int b = level;
-                if (b == 0) {
+                if (level == 0) {
                     boardWidth = 3;
                     boardHeight = 3;
                 }
-                if (b == 1) {
+                if (level == 1) {
                     boardWidth = 4;
                     boardHeight = 4;
                 }
-                if (b == 2) {
+                if (level == 2) {
                     boardWidth = 8;
                     boardHeight = 8;
                 }
-                if (b == 3) {
+                if (level == 3) {
                     boardWidth = 12;
                     boardHeight = 12;
                 }
@@ -1115,21 +1110,21 @@ private static Image menuButtonImage;
                 // The random fill is overwritten by the saved cells below. This only keeps the
                 // array initialised.
                 for (int a = 0; a < cellCount; a++) {
-                    board[a] = (this.randomInt(4) + 1);
+                    board[a] = randomInt(4) + 1;
                 }
                 tileWidth = screenWidth / boardWidth;
                 tileHeight = (screenHeight - topBandHeight) / boardHeight;
-                if (b != 1) {
+                if (level != 1) {
                     scaledTiles[0] = scaleImage(tileImages[0], tileWidth, tileHeight);
                     scaledTiles[1] = scaleImage(tileImages[1], tileWidth, tileHeight);
                     scaledTiles[2] = scaleImage(tileImages[2], tileWidth, tileHeight);
-                    if (b > 0) {
+                    if (level > 0) {
                         scaledTiles[3] = scaleImage(tileImages[3], tileWidth, tileHeight);
                     }
-                    if (b > 2) {
+                    if (level > 2) {
                         scaledTiles[4] = scaleImage(tileImages[4], tileWidth, tileHeight);
                     }
-                    if (b > 2) {
+                    if (level > 2) {
                         scaledTiles[5] = scaleImage(tileImages[5], tileWidth, tileHeight);
                     }
                 } else {
@@ -1165,7 +1160,6 @@ private static Image menuButtonImage;
 
                 }
                 recordStore.closeRecordStore();
-                b = level;
                 loadMenu = false;
                 solved = false;
                 showHighScores = false;
@@ -1193,7 +1187,7 @@ private static Image menuButtonImage;
         // startTime is reset to the real clock when scrambling finishes, so the scramble is not
         // timed.
         startTime = 0;
-        this.level = i;
+        level = i;
 
         if (i == 0) {
             boardWidth = 3;
@@ -1276,7 +1270,7 @@ private static Image menuButtonImage;
     public int randomInt(int limit) {
         int v = random.nextInt() % limit;
         if (v < 0) {
-            v = v + (limit);
+            v = v + limit;
         }
         return v;
     }
@@ -1335,7 +1329,6 @@ private static Image menuButtonImage;
                 g.drawImage(image, x - dX, y - dY, 0);
             }
         }
-        Object discarded = null;
         System.gc();
         return newImage;
     }
