@@ -186,12 +186,12 @@ private static Image menuButtonImage;
                 // the tier, and clamps at 0 on smaller screens. For example, on tier 1 a width of
                 // 176 gives boardX = 3. The menu offsets are relative to this position so that
                 // they line up with the menu background image.
-                boardX = 0 + tmp / 2;
+                boardX = tmp / 2;
                 tmp = screenHeight - 90;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardY = 0 + tmp / 2;
+                boardY = tmp / 2;
                 menuX = boardX + 20;
                 menuY = boardY + 20;
                 menuSpacing = 12;
@@ -204,12 +204,12 @@ private static Image menuButtonImage;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardX = 0 + tmp / 2;
+                boardX = tmp / 2;
                 tmp = screenHeight - 170;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardY = 0 + tmp / 2;
+                boardY = tmp / 2;
                 menuX = boardX + 31;
                 menuY = boardY + 41;
                 menuSpacing = 22;
@@ -222,12 +222,12 @@ private static Image menuButtonImage;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardX = 0 + tmp / 2;
+                boardX = tmp / 2;
                 tmp = screenHeight - 200;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardY = 0 + tmp / 2;
+                boardY = tmp / 2;
                 menuX = boardX + 37;
                 menuY = boardY + 49;
                 menuSpacing = 26;
@@ -332,8 +332,8 @@ private static Image menuButtonImage;
             g.drawString("Time " + elapsedHours + ":" + elapsedMinutes + ":" + elapsedSecs, screenWidth - font.stringWidth("Time " + elapsedHours + ":" + elapsedMinutes + ":" + elapsedSecs) - 5, (bandHeight / 2) - (font.getHeight() / 2), 0);
             // A new random colour on every repaint makes the text flash.
             g.setColor(randomInt(255), randomInt(255), randomInt(255));
-            g.drawString("Solved", 0 + screenWidth / 2 - font.stringWidth("Solved") / 2, 0 + screenHeight / 2 - font.getHeight(), 0);
-            g.drawString("Score: " + score, 0 + screenWidth / 2 - font.stringWidth("Score: " + score) / 2, 0 + screenHeight / 2 + font.getHeight(), 0);
+            g.drawString("Solved", screenWidth / 2 - font.stringWidth("Solved") / 2, screenHeight / 2 - font.getHeight(), 0);
+            g.drawString("Score: " + score, screenWidth / 2 - font.stringWidth("Score: " + score) / 2, screenHeight / 2 + font.getHeight(), 0);
         }
         if (scrambling) {
             g.setColor(0, 0, 0);
@@ -358,8 +358,8 @@ private static Image menuButtonImage;
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.setColor(255, 255, 255);
-            g.drawString("Press 1, 2, 3, or 4", 0 + (screenWidth - font.stringWidth("Press 1, 2, 3 or 4")) / 2, screenHeight / 2 - font.getHeight(), 0);
-            g.drawString("For difficulty level", 0 + (screenWidth - font.stringWidth("For difficulty level")) / 2, screenHeight / 2 + font.getHeight(), 0);
+            g.drawString("Press 1, 2, 3, or 4", (screenWidth - font.stringWidth("Press 1, 2, 3 or 4")) / 2, screenHeight / 2 - font.getHeight(), 0);
+            g.drawString("For difficulty level", (screenWidth - font.stringWidth("For difficulty level")) / 2, screenHeight / 2 + font.getHeight(), 0);
         }
         if (menuOpen) {
             g.setColor(40, 40, 80);
@@ -430,9 +430,9 @@ private static Image menuButtonImage;
             }
             if (a == 1 && b == 0) {
                 int i = row;
-                int temp = board[0 + i];
+                int temp = board[i];
                 for (int j = 0; j < boardHeight - 1; j++) {
-                    board[0 + i + j * boardWidth] = board[0 + i + (j + 1) * boardWidth];
+                    board[i + j * boardWidth] = board[i + (j + 1) * boardWidth];
                 }
                 board[i + (boardHeight - 1) * boardWidth] = temp;
             }
@@ -440,9 +440,9 @@ private static Image menuButtonImage;
                 int i = row;
                 int temp = board[i + (boardHeight - 1) * boardWidth];
                 for (int j = boardHeight - 1; j > 0; j--) {
-                    board[0 + i + j * boardWidth] = board[0 + i + (j - 1) * boardWidth];
+                    board[i + j * boardWidth] = board[i + (j - 1) * boardWidth];
                 }
-                board[0 + i] = temp;
+                board[i] = temp;
             }
             // A scramble that happens to leave the board solved is extended by 10 more random
             // shifts instead of starting play.
@@ -514,7 +514,7 @@ private static Image menuButtonImage;
                 // A lower score is better. Each level owns slots level*3 .. level*3+2 (level 2
                 // uses slots 6-8). The stored table is reloaded first so that the comparison uses
                 // saved values.
-                for (int a = 0 + (level * 3); a < 0 + (level * 3) + 3; a++) {
+                for (int a = level * 3; a < level * 3 + 3; a++) {
                     if (score < highScoreValues[a]) {
                         newHighScore = true;
                         midlet.showNameEntry();
@@ -527,7 +527,7 @@ private static Image menuButtonImage;
         // This waits until scoreSaveReady is set outside this class once the player name has been
         // entered.
         if (newHighScore && scoreSaveReady) {
-            for (int a = 0 + (level * 3); a < 0 + (level * 3) + 3; a++) {
+            for (int a = level * 3; a < level * 3 + 3; a++) {
                 if (score < highScoreValues[a]) {
                     // Shifts the lower entries of this level down by one, dropping the last slot
                     // of the level, so that the new score can take slot a.
@@ -644,7 +644,7 @@ private static Image menuButtonImage;
      */
     private static void writeScores(RecordStore rs, int base) {
         int nextRecordID = 1;
-        for (int a = 0 + base; a < 0 + base + 3; a++) {
+        for (int a = base; a < base + 3; a++) {
             try {
                 byte[] bytes;
                 bytes = highScoreNames[a].getBytes();
@@ -836,9 +836,9 @@ private static Image menuButtonImage;
                 // the cursor, and stepping past the top or bottom switches to column mode at the
                 // left or right edge. Together these make the cursor cycle around the board.
                 if (columnSelected) {
-                    int temp = board[0 + cursorCol];
+                    int temp = board[cursorCol];
                     for (int i = 0; i < boardHeight - 1; i++) {
-                        board[0 + cursorCol + i * boardWidth] = board[0 + cursorCol + (i + 1) * boardWidth];
+                        board[cursorCol + i * boardWidth] = board[cursorCol + (i + 1) * boardWidth];
                     }
                     board[cursorCol + (boardHeight - 1) * boardWidth] = temp;
                     moves++;
@@ -852,11 +852,11 @@ private static Image menuButtonImage;
             }
             if (key == -2 || key == KEY_NUM8 || key == -11 || key == DOWN || key == downKeyCode) {
                 if (columnSelected) {
-                    int temp = board[0 + cursorCol + (boardHeight - 1) * boardWidth];
+                    int temp = board[cursorCol + (boardHeight - 1) * boardWidth];
                     for (int i = boardHeight - 1; i > 0; i--) {
-                        board[0 + cursorCol + i * boardWidth] = board[0 + cursorCol + (i - 1) * boardWidth];
+                        board[cursorCol + i * boardWidth] = board[cursorCol + (i - 1) * boardWidth];
                     }
-                    board[0 + cursorCol] = temp;
+                    board[cursorCol] = temp;
                     moves++;
                 } else {
                     cursorRow++;
@@ -1062,7 +1062,7 @@ private static Image menuButtonImage;
                 }
             }
 
-            if (fileMissing == true) {
+            if (fileMissing) {
                 menuOpen = true;
                 loadMenu = false;
             } else {
