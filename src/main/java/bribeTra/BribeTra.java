@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class BribeTra extends MIDlet implements CommandListener {
     private Display display = Display.getDisplay(this);
 
-    private TextField nField;
+    private TextField nameField;
 
     private static final Command doneCommand = new Command("DONE",
             Command.BACK, 1);
@@ -51,15 +51,15 @@ public class BribeTra extends MIDlet implements CommandListener {
     }
 
     public void showNameEntry() {
-        Form nScreen = new Form("Enter your name for High Score list");
+        Form nameForm = new Form("Enter your name for High Score list");
         // Names are limited to 16 characters.
-        nField = new TextField("Enter Name", "", 16, TextField.ANY);
-        nScreen.append(nField);
-        nScreen.addCommand(doneCommand);
+        nameField = new TextField("Enter Name", "", 16, TextField.ANY);
+        nameForm.append(nameField);
+        nameForm.addCommand(doneCommand);
 
-        nScreen.setCommandListener(this);
+        nameForm.setCommandListener(this);
 
-        display.setCurrent(nScreen);
+        display.setCurrent(nameForm);
     }
 
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
@@ -76,7 +76,7 @@ public class BribeTra extends MIDlet implements CommandListener {
 
     public void commandAction(Command c, Displayable s) {
         if (c == doneCommand) {
-            canvas.playerName = nField.getString();
+            canvas.playerName = nameField.getString();
             // This flag tells the canvas that playerName is filled in and the score can be saved.
             // playerName is set first so the canvas sees the name when the flag turns true.
             canvas.scoreSaveReady = true;

@@ -9,8 +9,8 @@ public class GameLoop extends Thread {
     private long frameTime;
     final int frameDelay = 15;
 
-    GameLoop(RubixCanvas board) {
-        game = board;
+    GameLoop(RubixCanvas canvas) {
+        game = canvas;
     }
 
     void begin() {
