@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Display;
  * Shows the "High Scores" alert on a screen
  */
 public class HighScoreScreen {
-    public static String copyright="Rubix Redux! Copyright (c) 2007 SampleDev All rights reserved.\n\n"
+    public static String alertText="Rubix Redux! Copyright (c) 2007 SampleDev All rights reserved.\n\n"
         + "Visit me at http://www.sample-games.example for more free mobile games.\n\n";
     
     private   HighScoreScreen(){
@@ -26,7 +26,7 @@ public class HighScoreScreen {
         // minutes, unless the user dismisses it first.
         hAlert.setTimeout(180000);
         
-        hAlert.setString(copyright);
+        hAlert.setString(alertText);
         
         curDisplay.setCurrent(hAlert);
         

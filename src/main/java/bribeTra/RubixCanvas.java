@@ -49,14 +49,14 @@ private static Image menuButtonImage;
     private static int level;
     private static int score;
     public long startTime;
-    private static boolean openMainMenu = false;
+    private static boolean showHelp = false;
     private static boolean boardUniform;
     public String playerName;
 
     private static int sizeTier;
 
-    private static int boardX;
-    private static int boardY;
+    private static int menuBackgroundX;
+    private static int menuBackgroundY;
 
     private static int menuX;
     private static int menuY;
@@ -123,7 +123,7 @@ private static Image menuButtonImage;
             }
             backButtonVisible = false;
             menuButtonVisible = false;
-            openMainMenu = false;
+            showHelp = false;
             playing = false;
             gameInProgress = false;
             leftKeyCode = getKeyCode(LEFT);
@@ -164,16 +164,16 @@ private static Image menuButtonImage;
             sizeTier = 0;
             // The layout tier uses the smaller screen side: above 160 gives tier 1 and above 196
             // gives tier 2. For example, 176x208 gives 176, which is tier 1.
-            int ss = 0;
+            int smallerSide = 0;
             if (screenWidth >= screenHeight) {
-                ss = screenHeight;
+                smallerSide = screenHeight;
             } else {
-                ss = screenWidth;
+                smallerSide = screenWidth;
             }
-            if (ss > 160) {
+            if (smallerSide > 160) {
                 sizeTier = 1;
             }
-            if (ss > 196) {
+            if (smallerSide > 196) {
                 sizeTier = 2;
             }
             if (sizeTier == 0) {
@@ -182,18 +182,18 @@ private static Image menuButtonImage;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                // Centres a fixed-size board area, using 120x90, 170x170 or 200x200 depending on
-                // the tier, and clamps at 0 on smaller screens. For example, on tier 1 a width of
-                // 176 gives boardX = 3. The menu offsets are relative to this position so that
-                // they line up with the menu background image.
-                boardX = tmp / 2;
+                // Centres the menu background image, 120x90, 170x170 or 200x200 depending on the
+                // tier, and clamps at 0 on smaller screens. For example, on tier 1 a width of 176
+                // gives menuBackgroundX = 3. The menu offsets are relative to this position so that
+                // they line up with the image.
+                menuBackgroundX = tmp / 2;
                 tmp = screenHeight - 90;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardY = tmp / 2;
-                menuX = boardX + 20;
-                menuY = boardY + 20;
+                menuBackgroundY = tmp / 2;
+                menuX = menuBackgroundX + 20;
+                menuY = menuBackgroundY + 20;
                 menuSpacing = 12;
                 menuWidth = 80;
                 menuHeight = 10;
@@ -204,14 +204,14 @@ private static Image menuButtonImage;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardX = tmp / 2;
+                menuBackgroundX = tmp / 2;
                 tmp = screenHeight - 170;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardY = tmp / 2;
-                menuX = boardX + 31;
-                menuY = boardY + 41;
+                menuBackgroundY = tmp / 2;
+                menuX = menuBackgroundX + 31;
+                menuY = menuBackgroundY + 41;
                 menuSpacing = 22;
                 menuWidth = 111;
                 menuHeight = 18;
@@ -222,14 +222,14 @@ private static Image menuButtonImage;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardX = tmp / 2;
+                menuBackgroundX = tmp / 2;
                 tmp = screenHeight - 200;
                 if (tmp < 0) {
                     tmp = 0;
                 }
-                boardY = tmp / 2;
-                menuX = boardX + 37;
-                menuY = boardY + 49;
+                menuBackgroundY = tmp / 2;
+                menuX = menuBackgroundX + 37;
+                menuY = menuBackgroundY + 49;
                 menuSpacing = 26;
                 menuWidth = 128;
                 menuHeight = 20;
@@ -349,7 +349,7 @@ private static Image menuButtonImage;
             g.drawString("Scrambling", screenWidth / 2 - font.stringWidth("Scrambling") / 2, screenHeight / 2 - font.getHeight() / 2, 0);
         }
         if (showHighScores) {
-            HighScoreScreen.copyright = ("Rubix Redux! Copyright (c) 2007 Example Studio All rights reserved.\n\n" + "Visit me at http://www.games.example for more free mobile games.\n\n\n" + "HIGH SCORES\n\n" + "Level 1:\n" + highScoreNames[0] + " Score:" + highScoreScores[0] + " Moves:" + highScoreMoves[0] + " Time:" + highScoreTimes[0] + "\n" + highScoreNames[1] + " Score:" + highScoreScores[1] + " Moves:" + highScoreMoves[1] + " Time:" + highScoreTimes[1] + "\n" + highScoreNames[2] + " Score:" + highScoreScores[2] + " Moves:" + highScoreMoves[2] + " Time:" + highScoreTimes[2] + "\n\n" + "Level 2:\n" + highScoreNames[3] + " Score:" + highScoreScores[3] + " Moves:" + highScoreMoves[3] + " Time:" + highScoreTimes[3] + "\n" + highScoreNames[4] + " Score:" + highScoreScores[4] + " Moves:" + highScoreMoves[4] + " Time:" + highScoreTimes[4] + "\n" + highScoreNames[5] + " Score:" + highScoreScores[5] + " Moves:" + highScoreMoves[5] + " Time:" + highScoreTimes[5] + "\n\n" + "Level 3:\n" + highScoreNames[6] + " Score:" + highScoreScores[6] + " Moves:" + highScoreMoves[6] + " Time:" + highScoreTimes[6] + "\n" + highScoreNames[7] + " Score:" + highScoreScores[7] + " Moves:" + highScoreMoves[7] + " Time:" + highScoreTimes[7] + "\n" + highScoreNames[8] + " Score:" + highScoreScores[8] + " Moves:" + highScoreMoves[8] + " Time:" + highScoreTimes[8] + "\n\n" + "Level 4:\n" + highScoreNames[9] + " Score:" + highScoreScores[9] + " Moves:" + highScoreMoves[9] + " Time:" + highScoreTimes[9] + "\n" + highScoreNames[10] + " Score:" + highScoreScores[10] + " Moves:" + highScoreMoves[10] + " Time:" + highScoreTimes[10] + "\n" + highScoreNames[11] + " Score:" + highScoreScores[11] + " Moves:" + highScoreMoves[11] + " Time:" + highScoreTimes[11] + "\n\n");
+            HighScoreScreen.alertText = ("Rubix Redux! Copyright (c) 2007 Example Studio All rights reserved.\n\n" + "Visit me at http://www.games.example for more free mobile games.\n\n\n" + "HIGH SCORES\n\n" + "Level 1:\n" + highScoreNames[0] + " Score:" + highScoreScores[0] + " Moves:" + highScoreMoves[0] + " Time:" + highScoreTimes[0] + "\n" + highScoreNames[1] + " Score:" + highScoreScores[1] + " Moves:" + highScoreMoves[1] + " Time:" + highScoreTimes[1] + "\n" + highScoreNames[2] + " Score:" + highScoreScores[2] + " Moves:" + highScoreMoves[2] + " Time:" + highScoreTimes[2] + "\n\n" + "Level 2:\n" + highScoreNames[3] + " Score:" + highScoreScores[3] + " Moves:" + highScoreMoves[3] + " Time:" + highScoreTimes[3] + "\n" + highScoreNames[4] + " Score:" + highScoreScores[4] + " Moves:" + highScoreMoves[4] + " Time:" + highScoreTimes[4] + "\n" + highScoreNames[5] + " Score:" + highScoreScores[5] + " Moves:" + highScoreMoves[5] + " Time:" + highScoreTimes[5] + "\n\n" + "Level 3:\n" + highScoreNames[6] + " Score:" + highScoreScores[6] + " Moves:" + highScoreMoves[6] + " Time:" + highScoreTimes[6] + "\n" + highScoreNames[7] + " Score:" + highScoreScores[7] + " Moves:" + highScoreMoves[7] + " Time:" + highScoreTimes[7] + "\n" + highScoreNames[8] + " Score:" + highScoreScores[8] + " Moves:" + highScoreMoves[8] + " Time:" + highScoreTimes[8] + "\n\n" + "Level 4:\n" + highScoreNames[9] + " Score:" + highScoreScores[9] + " Moves:" + highScoreMoves[9] + " Time:" + highScoreTimes[9] + "\n" + highScoreNames[10] + " Score:" + highScoreScores[10] + " Moves:" + highScoreMoves[10] + " Time:" + highScoreTimes[10] + "\n" + highScoreNames[11] + " Score:" + highScoreScores[11] + " Moves:" + highScoreMoves[11] + " Time:" + highScoreTimes[11] + "\n\n");
             HighScoreScreen.showHighScores(Display.getDisplay(midlet));
             menuOpen = true;
             showHighScores = false;
@@ -364,17 +364,17 @@ private static Image menuButtonImage;
         if (menuOpen) {
             g.setColor(40, 40, 80);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            g.drawImage(menuBackground, boardX, boardY, 0);
+            g.drawImage(menuBackground, menuBackgroundX, menuBackgroundY, 0);
             g.setColor(randomInt(255), randomInt(255), randomInt(255));
             g.drawRect(menuX, menuY + menuSpacing * menuSelection, menuWidth, menuHeight);
             g.drawRect(menuX - 1, menuY + menuSpacing * menuSelection - 1, menuWidth + 2, menuHeight + 2);
         }
-        // Setting openMainMenu hands the display to the help screen, and the menu is marked open
+        // Setting showHelp hands the display to the help screen, and the menu is marked open
         // for when it returns.
-        if (openMainMenu) {
+        if (showHelp) {
             HelpScreen.showHelp(Display.getDisplay(midlet));
             menuOpen = true;
-            openMainMenu = false;
+            showHelp = false;
             midlet.startGameLoop();
         }
         if (menuButtonVisible) {
@@ -888,7 +888,7 @@ private static Image menuButtonImage;
             }
             if (key == -5 || key == KEY_NUM5 || key == -14 || key == FIRE || key == fireKeyCode) {
                 if (menuSelection == 0) {
-                    openMainMenu = true;
+                    showHelp = true;
                 }
                 if (menuSelection == 1) {
                     difficultyMenu = true;
